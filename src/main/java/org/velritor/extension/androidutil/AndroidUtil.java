@@ -120,9 +120,7 @@ public class AndroidUtil extends Extension {
 	public static void setSharedPreferenceBoolean(final String key, final boolean val) {
 		SharedPreferences pref = mainActivity.getSharedPreferences("pref", 0); // 0 - for private mode
 		SharedPreferences.Editor editor = pref.edit();
-		// clear() wipes every other key in "pref", so after this call the file holds only this one
-		// key.
-		editor.clear();
+		// Only this key changes; the other keys in "pref" are kept.
 		editor.putBoolean(key, val);
 		// commit() writes synchronously and returns whether the write succeeded.
 		boolean result = editor.commit(); // Co the doi kieu int, float, ...

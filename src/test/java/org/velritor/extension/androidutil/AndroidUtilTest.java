@@ -62,12 +62,12 @@ public class AndroidUtilTest {
 	}
 
 	@Test
-	public void aStoredBooleanReadsBackAndDropsTheOtherKeys() {
+	public void aStoredBooleanReadsBackAndKeepsTheOtherKeys() {
 		assertTrue(AndroidUtil.getSharedPreferenceBoolean("notification"));
 		AndroidUtil.setSharedPreferenceBoolean("notification", false);
 		assertFalse(AndroidUtil.getSharedPreferenceBoolean("notification"));
 		AndroidUtil.setSharedPreferenceBoolean("sound", false);
-		assertTrue(AndroidUtil.getSharedPreferenceBoolean("notification"));
+		assertFalse(AndroidUtil.getSharedPreferenceBoolean("notification"));
 		assertFalse(AndroidUtil.getSharedPreferenceBoolean("sound"));
 	}
 }
