@@ -43,9 +43,9 @@ public class MainActivity extends GameActivity
 
 		// Immersive flags are applied only on API 19 and later; older devices keep the default
 		// system bars.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
-			getWindow().getDecorView().setSystemUiVisibility( 0x00000006 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | 0x00000400 | 0x00001000 | 0x00000100 | 0x00000200);
+			getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 			final View decorView = getWindow().getDecorView();
 			decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener()
 			{
@@ -57,7 +57,7 @@ public class MainActivity extends GameActivity
 					{
 						// Keep this flag set identical to the one set above, or the re-applied
 						// mode differs from the initial one.
-						decorView.setSystemUiVisibility( 0x00000006 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE |0x00000400 | 0x00001000 | 0x00000100 | 0x00000200);
+						decorView.setSystemUiVisibility( View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 					}
 				}
 			});

@@ -1,5 +1,6 @@
 package org.velritor.extension.androidutil;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -26,7 +27,7 @@ public class AndroidUtil extends Extension {
 		
 		// The long getters exist only from API 18. Older devices return ints, which are widened
 		// here.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			blockSize = stat.getBlockSizeLong();
 			availableBlocks = stat.getAvailableBlocksLong();
 		} else {
@@ -90,7 +91,7 @@ public class AndroidUtil extends Extension {
 
 		// The two pre-19 branches set the same flags, so the key check does not change the result.
 		// Below API 15 nothing is set.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			decorView.setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
 				View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
@@ -99,14 +100,14 @@ public class AndroidUtil extends Extension {
 				View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
 				View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 			);
-		} else if (hasBackKey && hasHomeKey && (Build.VERSION.SDK_INT >= 16)) {
+		} else if (hasBackKey && hasHomeKey && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)) {
 			decorView.setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_LOW_PROFILE |
 				View.SYSTEM_UI_FLAG_FULLSCREEN |
 				View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
 				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
 				View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-		} else if (Build.VERSION.SDK_INT >= 15)
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		{
 			decorView.setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_LOW_PROFILE |
@@ -118,7 +119,7 @@ public class AndroidUtil extends Extension {
 	}
 
 	public static void setSharedPreferenceBoolean(final String key, final boolean val) {
-		SharedPreferences pref = mainActivity.getSharedPreferences("pref", 0); // 0 - for private mode
+		SharedPreferences pref = mainActivity.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		// Only this key changes; the other keys in "pref" are kept.
 		editor.putBoolean(key, val);
@@ -128,7 +129,7 @@ public class AndroidUtil extends Extension {
 		Log.v("AndroidUtil", "setSharedPreferenceBoolean key: " + key + ", val: " + val);
 	}
 	public static boolean getSharedPreferenceBoolean(final String key) {
-		SharedPreferences pref = mainActivity.getSharedPreferences("pref", 0); // 0 - for private mode
+		SharedPreferences pref = mainActivity.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		// A key that was never stored reads as true.
 		boolean curVal = pref.getBoolean(key, true);
 		Log.v("AndroidUtil", "getSharedPreferenceBoolean key: " + key + ", curVal: " + curVal);
