@@ -17,8 +17,6 @@ public class VungleExtension extends Extension {
 	final static VunglePub vunglePub = VunglePub.getInstance();
 
 	public static void init(final String incentivizedUserId, final String app_id, final String[] placement_list, final HaxeObject callback) {
-		final HaxeObject vungleListenerCB = callback;
-		final String __incentivizedUserId = incentivizedUserId;
 		// Cleared before each init and set true only in onSuccess, so it stays false after an init
 		// failure.
 		inited = false;
@@ -31,13 +29,13 @@ public class VungleExtension extends Extension {
 		final VungleAdEventListener vungleListener = new VungleAdEventListener() {
 			@Override
 			public void onAdStart(String id) {
-				vungleListenerCB.call0("_onAdStart");
+				callback.call0("_onAdStart");
 				wakelock.acquire();
 			}
 
 			@Override
 			public void onAdEnd(final String id, final boolean completed, final boolean isCTAClicked) {
-				vungleListenerCB.call2("_onAdEnd", completed, isCTAClicked);
+				callback.call2("_onAdEnd", completed, isCTAClicked);
 				wakelock.release();
 			}
 
@@ -65,7 +63,7 @@ public class VungleExtension extends Extension {
 
 						// Attach the user id used for incentivized rewards
 						AdConfig globalAdConfig = vunglePub.getGlobalAdConfig();
-						globalAdConfig.setIncentivizedUserId(__incentivizedUserId);
+						globalAdConfig.setIncentivizedUserId(incentivizedUserId);
 						Log.v("cloud9", "Vungle globalAdConfig init onSuccess");
 						inited = true;
 					}

@@ -81,12 +81,10 @@ public class AdjustExtension extends Extension {
     }
 	
 	public static void trackRevenue(final String eventToken, final String orderId, final float revenue, final String currency) {
+		AdjustEvent event = new AdjustEvent(eventToken);
 		// The float is widened as is, so its rounding carries over: 0.99f becomes
 		// 0.9900000095367432.
-		double _revenue = revenue;
-		
-		AdjustEvent event = new AdjustEvent(eventToken);
-		event.setRevenue(_revenue, currency);
+		event.setRevenue(revenue, currency);
 		// An empty orderId means no order id is sent. A null orderId is not filtered and goes to
 		// setOrderId.
 		if (!"".equals(orderId)) event.setOrderId(orderId);
