@@ -56,7 +56,7 @@ public class AndroidUtil extends Extension {
 	 */
 	public static String getPhoneState()
 	{
-		String State = "MODEL - " + android.os.Build.MODEL;
+		String state = "MODEL - " + android.os.Build.MODEL;
 		Log.i("PhoneState", "BOARD = " + android.os.Build.BOARD);
 		Log.i("PhoneState", "BRAND = " + android.os.Build.BRAND);
 		Log.i("PhoneState", "CPU_ABI = " + android.os.Build.CPU_ABI);
@@ -73,7 +73,7 @@ public class AndroidUtil extends Extension {
 		Log.i("PhoneState", "USER = " + android.os.Build.USER);
 		Log.i("PhoneState", "VERSION.RELEASE = " + android.os.Build.VERSION.RELEASE);
 
-		return State;
+		return state;
 	}
 
 	public static void finishApp() {

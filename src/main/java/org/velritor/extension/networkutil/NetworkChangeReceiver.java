@@ -11,18 +11,18 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	 * Static, so all receiver instances share it. Broadcasts that arrive before it is set are
 	 * dropped.
 	 */
-	private static HaxeObject __callback;
+	private static HaxeObject callback;
 
-	public static void setCBConnectivityChange(HaxeObject _callback) {
-		__callback = _callback;
+	public static void setCBConnectivityChange(HaxeObject callback) {
+		NetworkChangeReceiver.callback = callback;
     }
 	
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		int status = NetworkUtil.getConnectivityStatus();
-		if (__callback != null)
+		if (callback != null)
 		{
-			__callback.call1("_onReceive", status);
+			callback.call1("_onReceive", status);
 		}
 	}
 }
